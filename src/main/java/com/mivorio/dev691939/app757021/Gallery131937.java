@@ -285,7 +285,7 @@ public class Gallery131937 extends MivorioActivity
 		// Below Gingerbread, unless a chooser is preferred, the asset stream is written straight
 		// to the wallpaper. In every other case the photo is exported to Pictures and handed to a
 		// "set as" chooser.
-		if ((wallpaperEnabled) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && (!DialogHelper.prefersChooser()))
+		if ((wallpaperEnabled) && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && (!DialogHelper.isChooserPreferred()))
         {
             String photoAssetName = assetPath(index);
 			if (photoAssetName != "") {
@@ -371,9 +371,9 @@ public class Gallery131937 extends MivorioActivity
 						{
 							// When no app can handle the chooser, either a notice is shown or the
 							// asset is applied directly as the wallpaper.
-							if (DialogHelper.shouldShowNotice())
+							if (DialogHelper.isFallbackDialogEnabled())
 							{
-								DialogHelper.showNotice(Gallery131937.this);
+								DialogHelper.showFallbackDialog(Gallery131937.this);
 							}
 							else
 							{
@@ -480,7 +480,7 @@ public class Gallery131937 extends MivorioActivity
         }
 
 		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, contentAdLayout);
+		AdBannerLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
 	@Override
@@ -578,7 +578,7 @@ public class Gallery131937 extends MivorioActivity
                                         }
                                     };
 
-                                    new android.support.v7.app.c.a(this)
+                                    new android.support.v7.app.AlertDialog.Builder(this)
                                             .b(message)
                                             .a(listener)
                                             .b(listener)
@@ -710,7 +710,7 @@ public class Gallery131937 extends MivorioActivity
                     // one on top of it.
                     detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     detailIntent.putExtra("index_position", index);
-                    ActivityLauncher.start(Gallery131937.this, detailIntent);
+                    ActivityLauncher.startActivity(Gallery131937.this, detailIntent);
                 } catch (ClassNotFoundException e) {
                 }
             }

@@ -47,7 +47,7 @@ import java.util.Map;
 
 public class Gallery131937_Content extends MivorioActivity implements ViewPager.e {
 
-	private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -112,7 +112,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setToolbarTitle(R.string.Gallery131937_activity_title);
+		setToolbarTitle(getGalleryTitleResId());
 
 		// Load settings
 		if (savedInstanceState != null) {
@@ -334,7 +334,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		public final int getCount() {
 			// The page count comes only from the file list; the title and caption arrays must be
 			// at least as long.
-			String[] photoFiles = getResources().getStringArray(R.array.Gallery131937_photo_files);
+			String[] photoFiles = getResources().getStringArray(getPhotoFilesResId());
 			return photoFiles.length;
 		}
 
@@ -347,14 +347,14 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 				String fileName = null;
 				String photoTitle = null;
 				String photoCaption = null;
-				String[] photoFiles = res.getStringArray(R.array.Gallery131937_photo_files);
-				String[] photoTitles = res.getStringArray(R.array.Gallery131937_photo_titles);
-				String[] photoCaptions = res.getStringArray(R.array.Gallery131937_photo_captions);
+				String[] photoFiles = res.getStringArray(getPhotoFilesResId());
+				String[] photoTitles = res.getStringArray(getPhotoTitlesResId());
+				String[] photoCaptions = res.getStringArray(getPhotoCaptionsResId());
 				if (null != photoFiles && null != photoTitles && null != photoCaptions) {
 					// photoFiles, photoTitles and photoCaptions are indexed in parallel, so all
 					// three arrays must have at least getCount() entries or this throws
 					// ArrayIndexOutOfBoundsException.
-					fileName = "Gallery131937/gallery_757021_691939_131937/" + photoFiles[position];
+					fileName = getAssetFolder() + photoFiles[position];
 					photoTitle = photoTitles[position];
 					photoCaption = photoCaptions[position];
 					frag = PhotoViewerFragment.newInstance(fileName, photoTitle, photoCaption, captionsVisible, imageCache);
@@ -398,7 +398,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return getString(R.string.Gallery131937_activity_title);
+		return getString(getGalleryTitleResId());
 	}
 
 	@Override
@@ -429,13 +429,36 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		return "Photo";
 	}
 
+	/**
+	 * The gallery this screen shows: its title, photo, title and caption arrays and asset folder.
+	 */
+	protected int getGalleryTitleResId() {
+		return R.string.Gallery131937_activity_title;
+	}
+
+	protected int getPhotoFilesResId() {
+		return R.array.Gallery131937_photo_files;
+	}
+
+	protected int getPhotoTitlesResId() {
+		return R.array.Gallery131937_photo_titles;
+	}
+
+	protected int getPhotoCaptionsResId() {
+		return R.array.Gallery131937_photo_captions;
+	}
+
+	protected String getAssetFolder() {
+		return "Gallery131937/gallery_757021_691939_131937/";
+	}
+
 	private String getPhotoPath(int selectedPosition) {
 		String retVal = "";
 		Resources res = getResources();
-		String[] photoFiles = res.getStringArray(R.array.Gallery131937_photo_files);
+		String[] photoFiles = res.getStringArray(getPhotoFilesResId());
 		if (selectedPosition >= 0 && selectedPosition < photoFiles.length) {
 			if (photoFiles[selectedPosition] != "") {
-				retVal = "Gallery131937/gallery_757021_691939_131937/" + photoFiles[selectedPosition];
+				retVal = getAssetFolder() + photoFiles[selectedPosition];
 			}
 		}
 		return retVal;
@@ -589,8 +612,8 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 								// When no activity can handle the chooser, a dialog is shown if
 								// DialogHelper asks for one; otherwise the asset is set directly
 								// through the WallpaperManager.
-								if (DialogHelper.shouldShowDialog()) {
-									DialogHelper.showDialog(this);
+								if (DialogHelper.isFallbackDialogEnabled()) {
+									DialogHelper.showFallbackDialog(this);
 								} else if (wallpaperEnabled) {
 									if (fname != "") {
 										try {

@@ -47,7 +47,7 @@ import java.io.InputStream;
 
 public class Gallery131939 extends MivorioActivity {
 
-    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+    private static MivorioActivity.ParentChecker activityHelper = new MivorioActivity.ParentChecker();
 
 	protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -216,7 +216,7 @@ public class Gallery131939 extends MivorioActivity {
             // On API 9 and above, or when the chooser is forced, the image is copied into the
             // public gallery and handed to a "set as" chooser. Older devices set the wallpaper
             // directly from the asset stream.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || DialogHelper.isChooserForced()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || DialogHelper.isChooserPreferred()) {
                 if (canSetWallpaper) {
                     String filename = getAssetPath(page);
                     if (filename != "") {
@@ -348,7 +348,7 @@ public class Gallery131939 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.usesTheme(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -403,8 +403,8 @@ public class Gallery131939 extends MivorioActivity {
                                             }
                                         };
 
-                                android.support.v7.app.c.a builder =
-                                        new android.support.v7.app.c.a(this);
+                                android.support.v7.app.AlertDialog.Builder builder =
+                                        new android.support.v7.app.AlertDialog.Builder(this);
                                 builder
                                         .b(rationale)
                                         .a(listener)
@@ -521,7 +521,7 @@ public class Gallery131939 extends MivorioActivity {
 		}
 		
 		LinearLayout contentAdLayoutLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, contentAdLayoutLayout);
+		AdBannerLoader.loadAd(this, contentAdLayoutLayout, AdSettings.Placement.CONTENT);
 
  	}
 

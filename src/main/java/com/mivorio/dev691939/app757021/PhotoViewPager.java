@@ -1,0 +1,19 @@
+package com.mivorio.dev691939.app757021;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the detail screen.
+ */
+public class PhotoViewPager extends ViewPager {
+    /**
+     * State of the page last selected; the detail screen clears it on each page selection.
+     */
+    public Object e;
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
