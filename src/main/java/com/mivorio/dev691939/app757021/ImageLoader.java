@@ -20,7 +20,8 @@ public class ImageLoader {
 	final Cache cache;
 	private WeakReference<Context> contextRef = null;
 	/**
-	 * One thread is reused while it lives; load() replaces it after it terminates.
+	 * One thread takes requests while any are pending; when it finds none, it leaves a fresh
+	 * thread in its place for the next load() to start.
 	 */
 	private Thread loaderThread = new Thread(loaderRunnable);
 
@@ -44,14 +45,16 @@ public class ImageLoader {
 			}
 		}
 		final LoadRequest loadRequest = new LoadRequest(uri, callback);
-		// pendingRequests is a plain ArrayList, appended here and removed from on the loader
-		// thread without a shared lock.
-		pendingRequests.add(loadRequest);
-		if (loaderThread.getState() == Thread.State.NEW) {
-			loaderThread.start();
-		} else if (loaderThread.getState() == Thread.State.TERMINATED) {
-			loaderThread = new Thread(loaderRunnable);
-			loaderThread.start();
+		// pendingRequests is appended here and emptied on the loader thread under its own lock,
+		// so a request never waits for a loader thread that has already found the list empty.
+		synchronized (pendingRequests) {
+			pendingRequests.add(loadRequest);
+			if (loaderThread.getState() == Thread.State.NEW) {
+				loaderThread.start();
+			} else if (loaderThread.getState() == Thread.State.TERMINATED) {
+				loaderThread = new Thread(loaderRunnable);
+				loaderThread.start();
+			}
 		}
 		// Null means the image arrives later through callback.onLoaded on the main thread.
 		return null;
@@ -60,11 +63,19 @@ public class ImageLoader {
 	final class LoaderTask implements Runnable {
 		@Override
 		public final void run() {
-			// Synchronizes on the LoaderTask, not on pendingRequests, so load() does not wait on
-			// this lock.
+			// Synchronizes on the LoaderTask, so load() does not wait on this lock; it waits only
+			// while a request is taken from pendingRequests.
 			synchronized (this) {
-				while (pendingRequests.size() > 0) {
-					final LoadRequest request = pendingRequests.remove(0);
+				while (true) {
+					final LoadRequest request;
+					synchronized (pendingRequests) {
+						if (pendingRequests.isEmpty()) {
+							// The next load() starts this fresh thread.
+							loaderThread = new Thread(loaderRunnable);
+							break;
+						}
+						request = pendingRequests.remove(0);
+					}
 					if (request == null) {
 						break;
 					}
