@@ -258,6 +258,7 @@ public class GalleryScreensTest {
     public void upLeadsFromSecondGridToFirstAndFirstHasNone() throws Exception {
         Gallery131939 second = start(Gallery131939.class);
         assertTrue(second.isParentReachable());
+        assertFalse(new MivorioActivity.ParentChecker().isReachable(second, "holo"));
         assertTrue(shadowOf(second).clickMenuItem(android.R.id.home));
         Intent intent = shadowOf(second).getNextStartedActivity();
         assertEquals(Gallery131937.class.getName(), intent.getComponent().getClassName());
