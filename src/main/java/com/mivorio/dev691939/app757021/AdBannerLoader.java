@@ -14,7 +14,6 @@ public final class AdBannerLoader {
         View target = ViewUtils.findTarget(layout, banner.getViewId());
         if (target != null) {
             banner.listener = new AdFallbackController();
-            banner.enabled = true;
             banner.show(activity, target);
             Analytics.logBannerAd();
         }
