@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /**
-     * State of the page last selected; the detail screen clears it on each page selection.
+     * The detail screen clears this on each page selection; nothing sets it here.
      */
     public Object e;
 

@@ -23,7 +23,7 @@ public class LoadingAndAnalyticsTest {
     public void cachedImageIsReturnedAtOnce() throws Exception {
         ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
         String path = "Gallery131939/gallery_757021_691939_131939/thumb_teal.jpg";
-        BitmapDrawableHolder loaded = new BitmapDrawableHolder();
+        LoadCount loaded = new LoadCount();
         assertNull(loader.load(path, drawable -> loaded.count++));
         AppStart.settle();
         assertEquals(1, loaded.count);
@@ -32,7 +32,7 @@ public class LoadingAndAnalyticsTest {
         assertEquals(1, loaded.count);
     }
 
-    static final class BitmapDrawableHolder {
+    static final class LoadCount {
         int count;
     }
 
