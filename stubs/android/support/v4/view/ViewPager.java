@@ -1,10 +1,13 @@
 // Stand-in for the Android support library's ViewPager, under the shrunk names this app calls:
 // e is the page change listener (a(int) state, a(int, float) scrolled, b(int) selected) and
 // a(int, boolean) sets the current item. It shows the current page, keeps its neighbours beside
-// it, a page margin apart, and turns the page on a horizontal swipe.
+// it, a page margin apart, and turns the page on a horizontal swipe. Its current page is kept in
+// the view's saved state and turned to again when that state is restored.
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -61,6 +64,21 @@ public class ViewPager extends ViewGroup {
             listener.b(currentItem);
             listener.a(currentItem, 0f);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        a(bundle.getInt("currentItem"), false);
     }
 
     private void populate() {

@@ -101,14 +101,19 @@ public class PhotoDetailTest {
     }
 
     @Test
-    public void captionsToggleFromTheMenuAndSurviveRecreation() throws Exception {
+    public void captionsToggleFromTheMenuAndSurviveRecreationWithThePageOnScreen() throws Exception {
         ActivityController<Gallery131937_Content> controller = open(Gallery131937_Content.class, 1);
         assertEquals(View.VISIBLE, captionVisibility(controller.get()));
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         assertEquals(View.GONE, captionVisibility(controller.get()));
         assertEquals(View.GONE, page(controller.get(), 0).findViewById(R.id.caption_panel).getVisibility());
+        swipeLeft(controller.get().pager);
         controller.recreate();
         AppStart.settle();
+        assertEquals(2, controller.get().pager.getCurrentItem());
+        View page = page(controller.get(), 2);
+        assertEquals(0, page.getLeft());
+        assertEquals("Blue", text(page, R.id.photo_title));
         assertEquals(View.GONE, captionVisibility(controller.get()));
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         assertEquals(View.VISIBLE, captionVisibility(controller.get()));
