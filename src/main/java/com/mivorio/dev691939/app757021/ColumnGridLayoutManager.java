@@ -106,7 +106,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     // The view is held weakly and must be set before computeSpanCount, which reads it.
     this.recyclerViewRef = new WeakReference<RecyclerView>(view);
 
-    setSpanCount(computeSpanCount(columnCount));
+    // A computed count is applied through super, so columnCount keeps the requested count.
+    super.setSpanCount(computeSpanCount(columnCount));
   }
 
   @Override
@@ -121,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   public void setSpanCount(final int spanCount) {
     super.setSpanCount(spanCount);
 
-    // Recording every applied count makes the next computation start from the last value set.
+    // Only requested counts are recorded, so each computation starts from the requested count.
     this.columnCount = spanCount;
   }
 
@@ -180,7 +181,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       // GridLayoutManager.
       final GridLayoutManager oldLayout         = (GridLayoutManager) recyclerView.getLayoutManager();
       final int spanCount = computeSpanCount(columnCount);
-      oldLayout.setSpanCount(spanCount);
+      if (oldLayout == ColumnGridLayoutManager.this) {
+        ColumnGridLayoutManager.super.setSpanCount(spanCount);
+      } else {
+        oldLayout.setSpanCount(spanCount);
+      }
     }
 
     //</editor-fold>

@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -57,8 +58,8 @@ public class FileAssetProvider extends ContentProvider {
       throws FileNotFoundException {
 
     // Dropping the leading slash turns the path "/images/a.jpg" into the asset name
-    // "images/a.jpg".
-    final String fileName = uri.getPath().substring(1);
+    // "images/a.jpg"; a URI with no path has no name.
+    final String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (null == fileName) {
       throw new FileNotFoundException(unableToOpenMessage(uri));
     }
@@ -83,7 +84,7 @@ public class FileAssetProvider extends ContentProvider {
   public AssetFileDescriptor openTypedAssetFile(final Uri uri, final String mode, final Bundle opts)
       throws FileNotFoundException {
 
-    final String fileName = uri.getPath().substring(1);
+    final String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (null == fileName) {
       throw new FileNotFoundException(unableToOpenMessage(uri));
     }
@@ -99,7 +100,7 @@ public class FileAssetProvider extends ContentProvider {
   public Cursor query(final Uri uri, final String[] projection, final String selection,
                       final String[] selectionArgs, final String sortOrder) {
 
-    final String fileName = uri.getPath().substring(1);
+    final String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     long         fileSize = 0;
     if (null != fileName) {
       try {

@@ -212,6 +212,9 @@ public class Gallery131937 extends MivorioActivity
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A failed copy leaves no file to offer, and the user is told.
+                        destinationFile.delete();
+                        Toast.makeText(Gallery131937.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -300,6 +303,7 @@ public class Gallery131937 extends MivorioActivity
 					WallpaperManager wm = WallpaperManager.getInstance(Gallery131937.this);
 
 					wm.setStream(istr);
+					istr.close();
 
 					getActivityTitleForAnalytics();
 				}
@@ -348,6 +352,9 @@ public class Gallery131937 extends MivorioActivity
 						// directly to obtain a content URI right away.
 						photoContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (imageCursor != null) {
+						imageCursor.close();
+					}
 
 					if (photoContentUri != null)
 					{
@@ -388,6 +395,7 @@ public class Gallery131937 extends MivorioActivity
                                             WallpaperManager wm = WallpaperManager.getInstance(Gallery131937.this);
 
                                             wm.setStream(istr);
+                                            istr.close();
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {

@@ -457,7 +457,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		Resources res = getResources();
 		String[] photoFiles = res.getStringArray(getPhotoFilesResId());
 		if (selectedPosition >= 0 && selectedPosition < photoFiles.length) {
-			if (photoFiles[selectedPosition] != "") {
+			if (!"".equals(photoFiles[selectedPosition])) {
 				retVal = getAssetFolder() + photoFiles[selectedPosition];
 			}
 		}
@@ -550,6 +550,9 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A failed copy leaves no file to offer, and the user is told.
+						dir.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -597,6 +600,9 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cur != null) {
+							cur.close();
+						}
 						if (null != imageUri) {
 							final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageUri, "image/*");
@@ -625,6 +631,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 											wallpaperPending = true;
 											InputStream stream = getResources().getAssets().open(fname);
 											WallpaperManager.getInstance(this).setStream(stream);
+											stream.close();
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
 											wallpaperPending = false;
@@ -645,6 +652,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 							wallpaperPending = true;
 							InputStream stream = getResources().getAssets().open(fname);
 							WallpaperManager.getInstance(this).setStream(stream);
+							stream.close();
 							getActivityTitleForAnalytics();
 						} catch (IOException e) {
 							wallpaperPending = false;

@@ -142,6 +142,9 @@ public class Gallery131939 extends MivorioActivity {
                         sendBroadcast(i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no file to offer, and the user is told.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -153,7 +156,7 @@ public class Gallery131939 extends MivorioActivity {
         String[] files = this.getResources().getStringArray(R.array.Gallery131939_photo_files);
         // Positions come from the photo_index_files array but index photo_files here. Both arrays
         // must have the same length and order.
-        return (files[page] != "" ? "Gallery131939/gallery_757021_691939_131939/" + files[page] : "");
+        return (!"".equals(files[page]) ? "Gallery131939/gallery_757021_691939_131939/" + files[page] : "");
     }
 
     private static String buildUniqueFilePath(String dirPath, String filename,
@@ -246,6 +249,9 @@ public class Gallery131939 extends MivorioActivity {
                             uri =
                                     cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         // With no content Uri, nothing is launched and the user gets no feedback.
                         if (uri != null) {
@@ -285,6 +291,7 @@ public class Gallery131939 extends MivorioActivity {
                                                         getResources().getAssets().open(filename);
                                                 WallpaperManager.getInstance(this)
                                                         .setStream(inputStream);
+                                                inputStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -310,6 +317,7 @@ public class Gallery131939 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(filename);
                         WallpaperManager.getInstance(this).setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;

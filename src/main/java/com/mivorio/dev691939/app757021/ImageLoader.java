@@ -157,25 +157,27 @@ public class ImageLoader {
 	}
 
 	protected static final class MemoryCache implements Cache {
+		// The loader thread puts while load() reads on the main thread, so each access holds the
+		// cache's lock.
 		private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
 		public MemoryCache() {
 		}
 
 		@Override
-		public final Bitmap get(String uri) {
+		public final synchronized Bitmap get(String uri) {
 			// Only called after contains(uri) returns true; for a missing key map.get returns null
 			// and this throws.
 			return map.get(uri).get();
 		}
 
 		@Override
-		public final void put(String uri, Bitmap bitmap) {
+		public final synchronized void put(String uri, Bitmap bitmap) {
 			map.put(uri, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String uri) {
+		public final synchronized boolean contains(String uri) {
 			return map.containsKey(uri);
 		}
 	}

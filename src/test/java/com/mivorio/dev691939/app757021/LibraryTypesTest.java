@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,15 +72,19 @@ public class LibraryTypesTest {
     }
 
     @Test
-    public void landscapeComputesColumnsFromTheWidthAfterTheFirstLayoutPass() {
+    public void landscapeComputesColumnsFromTheWidthAfterTheFirstLayoutPassAndKeepsThemWhenReattached() {
         RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
         RecyclerView[] view = new RecyclerView[1];
         ColumnGridLayoutManager manager = gridWithTwoColumns(view);
         assertEquals(0, view[0].getWidth());
-        assertEquals(2, manager.columnCount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, manager.columnCount);
         view[0].measure(0, 0);
         assertEquals(3, view[0].getNumColumns());
+        ViewGroup parent = (ViewGroup) view[0].getParent();
+        parent.removeView(view[0]);
+        parent.addView(view[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, view[0].getNumColumns());
+        assertEquals(2, manager.columnCount);
     }
 }
