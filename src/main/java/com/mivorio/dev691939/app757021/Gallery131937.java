@@ -587,10 +587,10 @@ public class Gallery131937 extends MivorioActivity
                                     };
 
                                     new android.support.v7.app.AlertDialog.Builder(this)
-                                            .b(message)
-                                            .a(listener)
-                                            .b(listener)
-                                            .a()
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.ok, listener)
+                                            .setNegativeButton(android.R.string.cancel, listener)
+                                            .create()
                                             .show();
                                 } else {
                                     // Permission has not been granted yet; request it

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery131937_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery131937_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
 
@@ -148,7 +148,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 				indexPosition = extras.getInt("index_position", -1);
 			}
 			if (indexPosition != -1) {
-				pager.a(indexPosition, false);
+				pager.setCurrentItem(indexPosition, false);
 			}
 		}
 
@@ -697,10 +697,10 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 				// When a rationale should be shown, the permission is requested only after the
 				// user presses the positive button; the negative button just dismisses the dialog.
 				new AlertDialog.Builder(this).
-						b(message).
-						a(buttonListener).
-						b(buttonListener).
-						a().
+						setMessage(message).
+						setPositiveButton(android.R.string.ok, buttonListener).
+						setNegativeButton(android.R.string.cancel, buttonListener).
+						create().
 						show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -731,11 +731,11 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, the current page and the next one are both partly on screen, so both
 		// get the current caption state without animation. refreshFragment ignores position + 1
 		// when it is past the last page.
@@ -744,7 +744,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's field e on each page selection before the newly selected page gets
 		// the current caption state.
 		pager.e = null;

@@ -414,10 +414,10 @@ public class Gallery131939 extends MivorioActivity {
                                 android.support.v7.app.AlertDialog.Builder builder =
                                         new android.support.v7.app.AlertDialog.Builder(this);
                                 builder
-                                        .b(rationale)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat

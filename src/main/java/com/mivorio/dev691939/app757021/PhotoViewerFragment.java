@@ -42,6 +42,10 @@ public class PhotoViewerFragment extends Fragment {
         final ImageView photo = (ImageView) view.findViewById(R.id.photo);
         String fileName = args.getString(ARG_FILE_NAME);
         photo.setTag(fileName);
+        if (imageLoader == null) {
+            // A page that the fragment manager restored after a recreation has no loader yet.
+            imageLoader = ImageLoader.create(getActivity());
+        }
         BitmapDrawable drawable = imageLoader.load(fileName, new ImageLoadTask(photo, fileName));
         if (drawable != null) {
             photo.setImageDrawable(drawable);

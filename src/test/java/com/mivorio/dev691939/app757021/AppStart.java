@@ -8,8 +8,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +38,9 @@ public class AppStart {
             Class<? extends Activity> screen = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
             settle();
-            GridView grid = activity.findViewById(R.id.recycler);
+            RecyclerView grid = activity.findViewById(R.id.recycler);
             System.out.println(screen.getSimpleName() + ": \"" + activity.getTitle() + "\", "
-                    + (grid == null ? 0 : grid.getAdapter().getCount()) + " items");
+                    + (grid == null ? 0 : grid.getAdapter().getItemCount()) + " items");
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ContentProvider;
@@ -21,9 +20,10 @@ import android.net.Uri;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +65,7 @@ public class GalleryScreensTest {
 
     /** The context menu that a long press on the grid's cell at the position opens. */
     static ContextMenu contextMenu(Activity activity, int position) {
-        GridView grid = activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         ContextMenu menu = new ContextMenuBuilder(activity);
         grid.getChildAt(position).createContextMenu(menu);
         return menu;
@@ -136,7 +136,7 @@ public class GalleryScreensTest {
     @Test
     public void firstGridShowsItsThumbnailsBannerAndLogs() throws Exception {
         Gallery131937 activity = start(Gallery131937.class);
-        GridView grid = activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         for (int i = 0; i < 3; i++) {
             ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
@@ -154,7 +154,7 @@ public class GalleryScreensTest {
     @Test
     public void secondGridShowsItsOwnThumbnails() throws Exception {
         Gallery131939 activity = start(Gallery131939.class);
-        GridView grid = activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         ImageView thumbnail = grid.getChildAt(2).findViewById(R.id.thumbnail);
         assertNotNull(thumbnail.getDrawable());
@@ -165,13 +165,13 @@ public class GalleryScreensTest {
     @Test
     public void tapOpensTheGallerysDetailScreenOnThatPhoto() throws Exception {
         Gallery131937 first = start(Gallery131937.class);
-        ((GridView) first.findViewById(R.id.recycler)).getChildAt(1).performClick();
+        ((RecyclerView) first.findViewById(R.id.recycler)).getChildAt(1).performClick();
         Intent intent = shadowOf(first).getNextStartedActivity();
         assertEquals(Gallery131937_Content.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("index_position", -1));
 
         Gallery131939 second = start(Gallery131939.class);
-        ((GridView) second.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        ((RecyclerView) second.findViewById(R.id.recycler)).getChildAt(2).performClick();
         intent = shadowOf(second).getNextStartedActivity();
         assertEquals(Gallery131939_Content.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("index_position", -1));
@@ -224,7 +224,7 @@ public class GalleryScreensTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Gallery131937 activity = start(Gallery131937.class);
         select(activity, contextMenu(activity, 0), 1);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

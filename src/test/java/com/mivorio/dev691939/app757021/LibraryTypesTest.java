@@ -66,9 +66,9 @@ public class LibraryTypesTest {
     @Test
     public void portraitKeepsTheRequestedColumns() {
         RecyclerView[] view = new RecyclerView[1];
-        gridWithTwoColumns(view);
+        ColumnGridLayoutManager manager = gridWithTwoColumns(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, view[0].getNumColumns());
+        assertEquals(2, manager.getSpanCount());
     }
 
     @Test
@@ -78,13 +78,12 @@ public class LibraryTypesTest {
         ColumnGridLayoutManager manager = gridWithTwoColumns(view);
         assertEquals(0, view[0].getWidth());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view[0].measure(0, 0);
-        assertEquals(3, view[0].getNumColumns());
+        assertEquals(3, manager.getSpanCount());
         ViewGroup parent = (ViewGroup) view[0].getParent();
         parent.removeView(view[0]);
         parent.addView(view[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(3, view[0].getNumColumns());
+        assertEquals(3, manager.getSpanCount());
         assertEquals(2, manager.columnCount);
     }
 }

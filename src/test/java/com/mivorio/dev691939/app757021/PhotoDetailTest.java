@@ -11,6 +11,7 @@ import android.app.ActionBar;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 /** The detail pager of both galleries, opened as a grid opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,11 @@ public class PhotoDetailTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, pager.getWidth() / 2f, y, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        for (int frame = 0; frame < 10; frame++) {
+            // The frames that draw the page settling: nothing draws here on its own.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pager.computeScroll();
+        }
     }
 
     @Test
@@ -67,7 +74,7 @@ public class PhotoDetailTest {
         Gallery131937_Content activity = open(Gallery131937_Content.class, 1).get();
         assertEquals(1, activity.pager.getCurrentItem());
         View page = page(activity, 1);
-        assertEquals(0, page.getLeft());
+        assertEquals(((View) page.getParent()).getScrollX(), page.getLeft());
         assertEquals("Green", text(page, R.id.photo_title));
         assertEquals("A green placeholder photo", text(page, R.id.photo_caption));
         assertNotNull(((ImageView) page.findViewById(R.id.photo)).getDrawable());
@@ -94,7 +101,7 @@ public class PhotoDetailTest {
         AppStart.settle();
         assertEquals(2, activity.pager.getCurrentItem());
         View page = page(activity, 2);
-        assertEquals(0, page.getLeft());
+        assertEquals(((View) page.getParent()).getScrollX(), page.getLeft());
         assertEquals("Blue", text(page, R.id.photo_title));
         assertEquals(View.GONE, captionVisibility(activity));
         assertEquals(View.GONE, page(activity, 1).findViewById(R.id.caption_panel).getVisibility());
@@ -112,7 +119,7 @@ public class PhotoDetailTest {
         AppStart.settle();
         assertEquals(2, controller.get().pager.getCurrentItem());
         View page = page(controller.get(), 2);
-        assertEquals(0, page.getLeft());
+        assertEquals(((View) page.getParent()).getScrollX(), page.getLeft());
         assertEquals("Blue", text(page, R.id.photo_title));
         assertEquals(View.GONE, captionVisibility(controller.get()));
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
