@@ -10,15 +10,15 @@ public final class Analytics {
     /**
      * Sends a page_view event only when a.a() returns true; the package name is always included.
      */
-    public static void logPageView(String str) {
+    public static void logPageView(String activityType) {
         if (a.a()) {
             Map<String, String> map = new HashMap<>();
             map.put("package_name", "com.mivorio.dev691939.app757021");
-            if (str != null) {
+            if (activityType != null) {
                 // Null and empty strings leave activity_type out of the map rather than sending a
                 // blank value.
-                if (!str.equals("")) {
-                    map.put("activity_type", str);
+                if (!activityType.equals("")) {
+                    map.put("activity_type", activityType);
                 }
             }
             a.a("page_view", map);
@@ -37,9 +37,9 @@ public final class Analytics {
 
     public static void logBannerAd() {
         if (a.a()) {
-            Map<String, String> evnParams = new HashMap<>();
-            evnParams.put("package_name", "com.mivorio.dev691939.app757021");
-            a.a("banner_ad", evnParams);
+            Map<String, String> eventParams = new HashMap<>();
+            eventParams.put("package_name", "com.mivorio.dev691939.app757021");
+            a.a("banner_ad", eventParams);
         }
     }
 }

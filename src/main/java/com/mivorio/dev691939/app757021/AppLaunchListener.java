@@ -13,8 +13,8 @@ final class AppLaunchListener implements com.flurry.android.b {
     public final void a() {
         // Sets package_name once with a.a, then sends it again inside the app_launch event.
         a.a("package_name", "com.mivorio.dev691939.app757021");
-        Map<String, String> evnParams = new HashMap<>();
-        evnParams.put("package_name", "com.mivorio.dev691939.app757021");
-        a.a("app_launch", evnParams);
+        Map<String, String> eventParams = new HashMap<>();
+        eventParams.put("package_name", "com.mivorio.dev691939.app757021");
+        a.a("app_launch", eventParams);
     }
 }

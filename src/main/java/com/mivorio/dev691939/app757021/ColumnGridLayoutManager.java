@@ -162,7 +162,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
       // The listener is removed before recomputing, so each registration acts on a single layout
       // pass. Before API 16 only the older method name exists.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -368,14 +368,14 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		public final Object instantiateItem(ViewGroup container, int position) {
 			Object obj = super.instantiateItem(container, position);
 			if (null != obj) {
-				PhotoViewerFragment ff = (PhotoViewerFragment) obj;
+				PhotoViewerFragment fragment = (PhotoViewerFragment) obj;
 				// A position may be instantiated more than once; the older reference is cleared
 				// before the newer fragment replaces it.
 				WeakReference<Fragment> current = fragmentCache.get(position);
 				if (null != current) {
 					current.clear();
 				}
-				fragmentCache.put(position, new WeakReference<Fragment>(ff));
+				fragmentCache.put(position, new WeakReference<Fragment>(fragment));
 			}
 			return obj;
 		}
