@@ -438,7 +438,7 @@ public class Gallery131937 extends MivorioActivity
 
         setToolbarTitle(R.string.Gallery131937_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display screen = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -487,7 +487,7 @@ public class Gallery131937 extends MivorioActivity
             recyclerView.setAdapter(adapter);
         }
 
-		final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
     }
 
@@ -698,7 +698,7 @@ public class Gallery131937 extends MivorioActivity
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Makes the thumbnail square at the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery131937.this.thumbSize, Gallery131937.this.thumbSize));

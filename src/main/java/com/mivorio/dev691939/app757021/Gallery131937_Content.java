@@ -131,7 +131,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Puts a 16dp gap between pages, converted to pixels for this display; at density 2.0 that
 		// is 32px.
@@ -152,7 +152,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdBannerLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
 	}
 
@@ -719,11 +719,7 @@ public class Gallery131937_Content extends MivorioActivity implements ViewPager.
 		if (fragmentIndex >= 0 && fragmentIndex < pagerAdapter.getCount()) {
 			// instantiateItem returns the fragment already attached at this index when there is
 			// one, so this looks up the live page and also re-registers it in fragmentCache.
-			Object o = pagerAdapter.instantiateItem(pager, fragmentIndex);
-			PhotoViewerFragment fragment = null;
-			if (null != o) {
-				fragment = (PhotoViewerFragment) o;
-			}
+			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, fragmentIndex);
 			if (null != fragment) {
 				fragment.setCaptionVisible(refreshCaption, animate);
 			}

@@ -485,7 +485,7 @@ public class Gallery131939 extends MivorioActivity {
 		
 		setToolbarTitle(R.string.Gallery131939_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay(); 
 			int screenWidth = display.getWidth();
@@ -528,8 +528,8 @@ public class Gallery131939 extends MivorioActivity {
 	 		recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayoutLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBannerLoader.loadAd(this, contentAdLayoutLayout, AdSettings.Placement.CONTENT);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdBannerLoader.loadAd(this, contentAdLayout, AdSettings.Placement.CONTENT);
 
  	}
 
@@ -622,21 +622,21 @@ public class Gallery131939 extends MivorioActivity {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ImageLoadTask task;
-            ThumbnailHolder h = (ThumbnailHolder) holder;
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
 
-            if (h != null && h.thumbnail != null) {
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
                 String filepath = "Gallery131939/gallery_757021_691939_131939/" + fileNames[position];
-                task = new ImageLoadTask(h.thumbnail, filepath);
+                task = new ImageLoadTask(thumbnailHolder.thumbnail, filepath);
 
                 // The tag records which asset path this view is waiting for, since recycled views
                 // may be rebound before loading finishes. The tag is cleared when a cached
                 // drawable is set directly.
-                h.thumbnail.setTag(filepath);
+                thumbnailHolder.thumbnail.setTag(filepath);
                 BitmapDrawable image = thumbnailCache.load(filepath, task);
 
                 if (image != null) {
-                    h.thumbnail.setImageDrawable(image);
-                    h.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(image);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -661,7 +661,7 @@ public class Gallery131939 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each cell is a square of the width computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
